@@ -1,0 +1,24 @@
+package pams.function.liaoning.service.impl;
+
+import com.xdja.pams.common.util.BeanUtils;
+
+import javax.jws.WebParam;
+
+import pams.function.liaoning.service.RequestPowerService;
+import pams.function.liaoning.webservice.LnRequestPowerB;
+
+public class RequestPower implements LnRequestPowerB {
+	private RequestPowerService requestPowerService;
+	public void init() {
+		try {
+			 requestPowerService = (RequestPowerService) BeanUtils.getBean(RequestPowerService.class);
+		}catch (Exception e) {
+		}
+	}
+
+	@Override
+	public String clientVerifyStr(@WebParam(name = "in0") String clientInfo) {
+		init();
+		return requestPowerService.clientVerifyStr(clientInfo);
+	}
+}
