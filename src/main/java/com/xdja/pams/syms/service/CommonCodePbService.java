@@ -1,0 +1,6 @@
+package com.xdja.pams.syms.service;
+
+public interface CommonCodePbService {
+
+	public String getCodeNameByCode(String code, String type);
+}

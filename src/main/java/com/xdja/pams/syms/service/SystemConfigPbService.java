@@ -1,0 +1,6 @@
+package com.xdja.pams.syms.service;
+
+public interface SystemConfigPbService {
+
+	public String getValueByCode(String code);
+}
