@@ -1,0 +1,5 @@
+CREATE TABLE IF NOT EXISTS department (id VARCHAR(64) PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE IF NOT EXISTS person (id VARCHAR(64) PRIMARY KEY, name VARCHAR(255), code VARCHAR(64), position VARCHAR(64), mobile VARCHAR(32), identifier VARCHAR(32), police VARCHAR(64), person_type VARCHAR(8), department_id VARCHAR(64), dep_code VARCHAR(64));
+CREATE TABLE IF NOT EXISTS device (id VARCHAR(64) PRIMARY KEY, card_no VARCHAR(64) UNIQUE, imei VARCHAR(64), imsi VARCHAR(64), type VARCHAR(8), person_id VARCHAR(64));
+CREATE TABLE IF NOT EXISTS system_config (code VARCHAR(64) PRIMARY KEY, config_value VARCHAR(255));
+CREATE TABLE IF NOT EXISTS common_code (code VARCHAR(64), type VARCHAR(16), name VARCHAR(255), PRIMARY KEY (code, type));
