@@ -13,7 +13,7 @@ public class RequestPower implements LnRequestPowerB {
 	private RequestPowerService requestPowerService;
 	public void init() {
 		try {
-			 requestPowerService = (RequestPowerService) BeanUtils.getBean(RequestPowerService.class);
+			 requestPowerService = BeanUtils.getBean(RequestPowerService.class);
 		}catch (Exception e) {
 		}
 	}
