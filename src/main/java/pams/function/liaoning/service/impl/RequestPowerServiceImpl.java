@@ -222,7 +222,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 	}
 
 	private String transPersonStr(Person person) {
-		String showInfo = new StringBuilder()
+		return new StringBuilder()
 				.append("<html>\n")
 				.append("<head>\n")
 				.append("<meta charset=\"utf-8\">\n")
@@ -299,12 +299,10 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 				.append(person.getDepCode()).append("</li>\n")
 				.append("</ul>\n").append("</div>\n").append("</body>\n")
 				.append("</html>\n").toString();
-
-		return showInfo;
 	}
 	
 	private String transEmptyPersonStr(){
-		String showInfo = "<html>\n" +
+		return "<html>\n" +
 			"<head>\n" +
 			"<meta charset=\"utf-8\">\n" +
 			"<title>用户信息</title>\n" +
@@ -341,7 +339,6 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 			"<body>\n" +
 			"</body>\n" +
 			"</html>\n";
-		return showInfo;
 	}
 		
 		/**
