@@ -99,7 +99,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 
             form = new QueryForm();
             form.setImei(imei);
-            if(checkDeviceExit(form)){
+            if(checkDeviceExist(form)){
 			return "0:"+personStr;
             }else{
         	return "2:手机IMEI验证失败";
@@ -108,7 +108,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 
             form = new QueryForm();
             form.setImsi(imsi);
-            if(checkDeviceExit(form)){
+            if(checkDeviceExist(form)){
 			return "0:"+personStr;
             }else{
         	return "3:SIM卡IMSI验证失败";
@@ -168,7 +168,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
             form = new QueryForm();
             form.setImsi(imsi);
             form.setImei(imei);
-            if(checkDeviceExit(form)){
+            if(checkDeviceExist(form)){
 			return "0:"+personStr;
             }else{
         	return "3:SIM卡IMSI验证失败";
@@ -346,7 +346,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 		 * @param form 查询条件（imei，imsi）
 		 * @return true 可以登陆，否则不能登陆
 		 */
-		private boolean checkDeviceExit(QueryForm form){
+		private boolean checkDeviceExist(QueryForm form){
 			Page page = new Page();
 			page.setPage(1);
 			page.setRp(1);
