@@ -27,7 +27,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 	@Autowired
 	private DeviceService deviceService;
 	@Autowired
-	private SystemConfigPbService scps;
+	private SystemConfigPbService systemConfigPbService;
 	@Autowired
 	private CommonCodePbService commonCodePbService;
 
@@ -74,7 +74,7 @@ public class RequestPowerServiceImpl implements RequestPowerService {
 			log.debug("非本平台用户，跳过验证....");
 			return "0:" + transEmptyPersonStr();
 		}
-		String verifyType = scps.getValueByCode("_B_CheckDeivce");
+		String verifyType = systemConfigPbService.getValueByCode("_B_CheckDeivce");
 		QueryForm form = null;
 		Person person = userManageService.queryPersonById(device.getPersonId());
 		if ("2".equals(person.getPersonType())) {// 验证人员类型
